@@ -78,7 +78,7 @@ public class ComunicadosActivity extends AppCompatActivity {
     private void cargarAdaptador() {
         loaderHelper.mostrarLoader(true);
         requestQueue = Volley.newRequestQueue(this);
-        String url = "https://colegio.example/sistema/appmovil/appmovil_comunicadosapp_individual.php?estudianteId="+ mExtraUid;
+        String url = System.getProperty("colegio.url", "https://colegio.example/sistema/appmovil/") + "appmovil_comunicadosapp_individual.php?estudianteId="+ mExtraUid;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,

@@ -75,7 +75,7 @@ public class ComunicadosAulaActivity extends AppCompatActivity {
         // Hidden again on success, on JSON failure and on network error.
         loaderHelper.mostrarLoader(true);
         requestQueue = Volley.newRequestQueue(this);
-        String url = "https://colegio.example/sistema/appmovil/appmovil_comunicadosapp.php?aulaId="+ mExtraAulaId;
+        String url = System.getProperty("colegio.url", "https://colegio.example/sistema/appmovil/") + "appmovil_comunicadosapp.php?aulaId="+ mExtraAulaId;
         Toast.makeText(this,"Aula: "+url,Toast.LENGTH_SHORT).show();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,

@@ -76,7 +76,7 @@ public class CursosActivity extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         // The query uses the classroom id, not the student id. A missing extra puts the text
         // "null" into the URL.
-        String url = "https://colegio.example/sistema/appmovil/appmovil_cursos.php?aulaId="+ mExtraAula;
+        String url = System.getProperty("colegio.url", "https://colegio.example/sistema/appmovil/") + "appmovil_cursos.php?aulaId="+ mExtraAula;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 url,
