@@ -134,4 +134,11 @@ public class ComunicadosActivity extends AppCompatActivity {
         onBackPressed();
         return super.onSupportNavigateUp();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each visit builds its own queue; stopping it ends its dispatcher threads.
+        requestQueue.stop();
+    }
 }

@@ -167,4 +167,11 @@ public class ComunicadosAulaActivity extends AppCompatActivity {
         onBackPressed();
         return super.onSupportNavigateUp();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each visit builds its own queue; stopping it ends its dispatcher threads.
+        requestQueue.stop();
+    }
 }

@@ -133,4 +133,11 @@ public class CursosActivity extends AppCompatActivity {
         onBackPressed();
         return super.onSupportNavigateUp();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each visit builds its own queue; stopping it ends its dispatcher threads.
+        requestQueue.stop();
+    }
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.lanvitra.ieeindependencia.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorColegio;
@@ -121,6 +124,26 @@ public class PantallasTest {
             pantalla.onSupportNavigateUp();
             assertTrue(pantalla.isFinishing());
         }
+    }
+
+    @Test
+    public void cerrarCadaPantallaDetieneLosHilosDeSuCola() throws Exception {
+        for (Class<? extends AppCompatActivity> clase : List.of(ComunicadosActivity.class, ComunicadosAulaActivity.class, CursosActivity.class)) {
+            long antes = hilosDeVolley();
+            ActivityController<? extends AppCompatActivity> pantalla = Robolectric.buildActivity(clase, new Intent()).setup();
+            esperarRespuesta(pantalla.get());
+            pantalla.pause().stop().destroy();
+            for (int i = 0; i < 500 && hilosDeVolley() > antes; i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(clase.getSimpleName(), antes, hilosDeVolley());
+        }
+    }
+
+    /** Volley's cache and network dispatcher threads still alive. */
+    private static long hilosDeVolley() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(hilo -> hilo.isAlive() && (hilo instanceof CacheDispatcher || hilo instanceof NetworkDispatcher)).count();
     }
 
     /** Starts the screen with its extras, waits for the server's answer and returns its list. */
